@@ -1,0 +1,7 @@
+package com.jalbevex.etmanalytics;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Client {
+}

@@ -1,0 +1,4 @@
+package com.welmerio.util;
+
+public class HWIO {
+}
