@@ -24,6 +24,8 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        if (Globals.TEST)
+            Tests.Test(this);
     }
 
     /**

@@ -35,8 +35,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The data payload carries the content ID
         Map<String, String> data = remoteMessage.getData();
 
-        // Only messages with a notification payload produce a notification here. Messages carrying
-        // data alone are logged and dropped.
+        // Messages with a notification payload are shown from it; messages carrying data alone are
+        // shown from their data by processData.
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
             Log.d(TAG, "Message Notification Body: " + notification.getBody());
@@ -49,6 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date contentData = new Date();
 
             sendNotification(this, contentID, notification.getTitle(), notification.getBody(), contentData);
+        } else {
+            processData(data);
         }
     }
 

@@ -434,5 +434,8 @@ public class DashboardActivity extends AppCompatActivity
 
     @Override
     public void loadDataPage() {
+        Intent intent = new Intent(this, MarketViewActivity.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
         et_password.setText(settings.getString("PASSWORD"));
     }
 
-    @OnClick(R.id.btnLogin)
+    @OnClick(R.id.ib_login)
     void onLoginClicked() {
         final String password = et_password.getText().toString();
         String username = et_username.getText().toString();
@@ -143,13 +143,13 @@ public class LoginActivity extends AppCompatActivity {
         finish();
     }
 
-    @OnClick(R.id.btnRegister)
+    @OnClick(R.id.b_register)
     void onRegisterClicked() {
         Intent intent = new Intent(this, RegisterActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.btnForgotPassword)
+    @OnClick(R.id.b_forgot_password)
     void onForgotPasswordClicked() {
         Intent intent = new Intent(this, PasswordResetActivity.class);
         startActivity(intent);

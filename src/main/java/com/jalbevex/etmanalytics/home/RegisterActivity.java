@@ -59,7 +59,7 @@ public class RegisterActivity extends AppCompatActivity
     }
 
     //region Buttons
-    @OnClick(R.id.btnRegister)
+    @OnClick(R.id.ib_continue)
     void onRegisterClicked()
     {
         // The token comes from resources, not from user input.

@@ -76,7 +76,7 @@ public class SharedPageFragment extends Fragment {
     }
 
     /**
-     * An Action string matching none of the three values does nothing.
+     * An Action string matching none of these values does nothing.
      */
     protected void processAction(final DashboardButton button) {
         if ("filter-news-by-category-id".equals(button.Action)) {
@@ -91,6 +91,13 @@ public class SharedPageFragment extends Fragment {
         } else if ("show-quotes-screen".equals(button.Action)) {
             // The button Name doubles as the instrument shown on the pricing screen.
             onQuotesClicked(button.Name);
+        } else if ("open-report-with-content-id".equals(button.Action)) {
+            FixedPageResult page = new FixedPageResult();
+            page.ContentID = button.ContentID;
+            page.Title = button.Name;
+            openReportPage(page);
+        } else if ("show-analytics-screen".equals(button.Action)) {
+            onAnalyticsClicked();
         }
     }
 

@@ -1,0 +1,67 @@
+package com.jalbevex.etmanalytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.home.DashboardActivity;
+import com.jalbevex.etmanalytics.home.LoginActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+public class LoginJobTest extends AppTestCase {
+    @Test
+    public void launcherOpensTheLoginScreen() {
+        LoginActivity login = launch();
+        assertEquals("Log in", login.getTitle().toString());
+        assertEquals("Log in", ((TextView) login.findViewById(R.id.ib_login)).getText().toString());
+    }
+
+    @Test
+    public void logInOpensTheDashboardAndRegistersThePushToken() {
+        DashboardActivity dashboard = logIn("analyst", "analyst123");
+        assertEquals("Anna Analyst", ((TextView) dashboard.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("anna@example.com", ((TextView) dashboard.findViewById(R.id.tvUserEmail)).getText().toString());
+        TinyDB db = new TinyDB(dashboard);
+        assertEquals("analyst", db.getString("USERNAME"));
+        assertTrue(db.getBoolean("HAS_LOGGED_IN"));
+        idleUntil(() -> standIn.pushRegistrations.size() == 1);
+        Map<String, String> push = standIn.pushRegistrations.values().iterator().next();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), push.get("pushUuid"));
+        assertEquals("analyst", push.get("userName"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        LoginActivity login = launch();
+        type(login, R.id.et_username, "analyst");
+        type(login, R.id.et_password, "wrong-password");
+        click(login, R.id.ib_login);
+        idleUntil(() -> error(login, R.id.et_username) != null);
+        assertEquals("The user name or password is incorrect.", error(login, R.id.et_username).toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUserNameLengthIsCheckedBeforeThePassword() {
+        LoginActivity login = launch();
+        type(login, R.id.et_username, "ab");
+        type(login, R.id.et_password, "short");
+        click(login, R.id.ib_login);
+        assertEquals(login.getString(R.string.login_username_prompt_length), error(login, R.id.et_username).toString());
+        assertNull(error(login, R.id.et_password));
+
+        type(login, R.id.et_username, "analyst");
+        click(login, R.id.ib_login);
+        assertNull(error(login, R.id.et_username));
+        assertEquals(login.getString(R.string.login_password_prompt_length), error(login, R.id.et_password).toString());
+        assertEquals("", new TinyDB(login).getString("USERNAME"));
+    }
+}
