@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,7 +83,11 @@ public abstract class AppTestCase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        click(activity.findViewById(id));
+    }
+
+    /** Idles after the click, else ButterKnife's debouncing drops every later click of the run. */
+    protected static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,7 +113,11 @@ public abstract class AppTestCase {
         LauncherActivity launcher = awaitNext(login, LauncherActivity.class);
         DashboardActivity dashboard = next(launcher, DashboardActivity.class);
         TextView name = dashboard.findViewById(R.id.tvUserName);
-        idleUntil(() -> name.getText().length() > 0);
+        RecyclerView news = dashboard.findViewById(R.id.recyclerView);
+        View root = dashboard.getWindow().getDecorView();
+        // Every call the login started has been answered: user, news, pages and push registration.
+        idleUntil(() -> name.getText().length() > 0 && news.getAdapter() != null && withText(root, "Weekly Report") != null
+                && !standIn.pushRegistrations.isEmpty());
         return dashboard;
     }
 }

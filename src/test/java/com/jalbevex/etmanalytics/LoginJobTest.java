@@ -32,7 +32,7 @@ public class LoginJobTest extends AppTestCase {
         TinyDB db = new TinyDB(dashboard);
         assertEquals("analyst", db.getString("USERNAME"));
         assertTrue(db.getBoolean("HAS_LOGGED_IN"));
-        idleUntil(() -> standIn.pushRegistrations.size() == 1);
+        assertEquals(1, standIn.pushRegistrations.size());
         Map<String, String> push = standIn.pushRegistrations.values().iterator().next();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), push.get("pushUuid"));
         assertEquals("analyst", push.get("userName"));
