@@ -88,10 +88,6 @@ public class StandInServer {
         System.out.println("Stand-in serving on " + standIn.base);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Back to the seed: issued tokens, profile changes and kept requests are dropped. */
     public synchronized void reset() {
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
