@@ -46,6 +46,7 @@ public class MyApp extends Application {
 
         // Relaunch
         Intent intent = new Intent(context, LauncherActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -77,6 +77,20 @@ public class PushJobTest extends AppTestCase {
     }
 
     @Test
+    public void eachOfTwoUntappedNotificationsOpensItsOwnArticle() {
+        logIn("analyst", "analyst123");
+        push("title", "Rand firms", "body", "CPI eased.", "ContentID", "101");
+        push("title", "JSE opens higher", "body", "Miners led.", "ContentID", "104");
+        for (int id : new int[] {104, 101}) {
+            Intent open = shadowOf(notifications.getNotification("article", id).contentIntent).getSavedIntent();
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, open).setup().get();
+            NewsArticleActivity article = next(dashboard, NewsArticleActivity.class);
+            String title = id == 101 ? "Rand firms as inflation eases" : "Intraday: JSE opens higher";
+            idleUntil(() -> title.equals(String.valueOf(article.findViewById(R.id.wvContent).getContentDescription())));
+        }
+    }
+
+    @Test
     public void aDataMessageIsShownFromItsDataOnlyWithAType() {
         push("Title", "Intraday update", "Body", "The JSE opened higher.", "ContentID", "104");
         assertEquals(0, notifications.size());

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.fcm.MyFirebaseInstanceIDService;
 import com.jalbevex.etmanalytics.home.DashboardActivity;
 import com.jalbevex.etmanalytics.home.LauncherActivity;
+import com.jalbevex.etmanalytics.home.LoginActivity;
 import com.jalbevex.etmanalytics.net.JalbevexIdServer;
 import com.jalbevex.etmanalytics.net.Monovage;
 import com.jalbevex.etmanalytics.net.TokenAuthenticator;
@@ -28,6 +31,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class TokenJobTest extends AppTestCase {
@@ -65,14 +69,21 @@ public class TokenJobTest extends AppTestCase {
         assertTrue(db.getBoolean("HAS_LOGGED_IN"));
     }
 
+    /**
+     * On a first run Firebase starts the token-refresh service before the login, so Monovage's client holds it.
+     * Android 6 and earlier refuse a service's startActivity without FLAG_ACTIVITY_NEW_TASK whatever the target,
+     * as Robolectric's platform does for targets before N.
+     */
     @Test
-    public void aFailedRefreshLogsOut() {
+    public void aFailedRefreshLogsOutEvenWhenTheTokenRefreshServiceMadeTheClient() {
+        context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.M;
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         DashboardActivity dashboard = logIn("analyst", "analyst123");
         TinyDB db = new TinyDB(dashboard);
         standIn.revoke(db.getString("ACCESS_TOKEN"));
         standIn.revoke(db.getString("REFRESH_TOKEN"));
         reloadNews(dashboard);
-        awaitNext(dashboard, LauncherActivity.class);
+        next(awaitNext(dashboard, LauncherActivity.class), LoginActivity.class);
         idleUntil(dashboard::isFinishing);
         assertFalse(db.getBoolean("HAS_LOGGED_IN"));
         assertEquals("", db.getString("REFRESH_TOKEN"));

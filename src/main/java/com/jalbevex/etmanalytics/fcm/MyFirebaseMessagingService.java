@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // instead of being created again.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 , intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, contentID, intent, PendingIntent.FLAG_ONE_SHOT);
 
         TinyDB tinyDB = new TinyDB(context);
         String soundUri = tinyDB.getString("notifications_new_message_ringtone");
