@@ -12,15 +12,21 @@ import com.jalbevex.etmanalytics.home.PasswordResetActivity;
 import com.jalbevex.etmanalytics.home.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountsJobTest extends AppTestCase {
     private static final int[] FORM = {R.id.etFirstName, R.id.etLastName, R.id.etEmail, R.id.etTelMobile, R.id.etCompany, R.id.etJobTitle};
 
-    private static RegisterActivity register(String email) {
-        RegisterActivity register = next(launchAndClick(R.id.b_register), RegisterActivity.class);
+    private static RegisterActivity filledIn(RegisterActivity register, String email) {
         String[] values = {"Nomsa", "Khumalo", email, "0821234567", "Acme", "Trader"};
         for (int i = 0; i < FORM.length; i++) type(register, FORM[i], values[i]);
+        return register;
+    }
+
+    private static RegisterActivity register(String email) {
+        RegisterActivity register = filledIn(next(launchAndClick(R.id.b_register), RegisterActivity.class), email);
         click(register, R.id.ib_continue);
         return register;
     }
@@ -63,6 +69,17 @@ public class AccountsJobTest extends AppTestCase {
             }
             type(register, FORM[filled], "x");
         }
+    }
+
+    @Test
+    public void leavingWhileARequestIsAnsweredClosesTheProgressDialog() {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        filledIn(register.get(), "nomsa@example.com");
+        leaveWhileLoading(register, () -> click(register.get(), R.id.ib_continue));
+        ActivityController<PasswordResetActivity> reset = Robolectric.buildActivity(PasswordResetActivity.class).setup();
+        type(reset.get(), R.id.etEmail, "rick@example.com");
+        leaveWhileLoading(reset, () -> click(reset.get(), R.id.ib_continue));
+        idleUntil(() -> standIn.registrations.size() == 1 && standIn.passwordResets.size() == 1);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.jalbevex.etmanalytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -56,6 +60,20 @@ public abstract class AppTestCase {
             Thread.yield();
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Starts the screen's request while the stand-in holds its answer back, then destroys the screen, as leaving or
+     * rotating it does: its progress dialog closes with it.
+     */
+    protected static void leaveWhileLoading(ActivityController<?> screen, Runnable startRequest) {
+        synchronized (standIn) { // the stand-in answers nothing until the block ends
+            startRequest.run();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+        }
     }
 
     /** The activity that from started, opened as Android would open it. */

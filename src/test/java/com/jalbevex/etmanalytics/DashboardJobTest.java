@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.welmerio.util.TinyDB;
 import com.jalbevex.etmanalytics.api.DashboardButton;
 import com.jalbevex.etmanalytics.api.FixedPageResult;
+import com.jalbevex.etmanalytics.api.NewsResult;
 import com.jalbevex.etmanalytics.home.DashboardActivity;
 import com.jalbevex.etmanalytics.home.LauncherActivity;
 import com.jalbevex.etmanalytics.home.LoginActivity;
@@ -40,6 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardJobTest extends AppTestCase {
@@ -92,6 +95,33 @@ public class DashboardJobTest extends AppTestCase {
         Intent view = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://localhost:8750/documents/Market%20Outlook.html", view.getDataString());
+    }
+
+    /** Without its sticky event, as after the process was recreated, the screen closes; left while loading, it closes its dialog. */
+    private static WebView stickyScreenLeftWhileLoading(Class<? extends Activity> screen, Object stickyEvent) {
+        logIn("analyst", "analyst123");
+        EventBus.getDefault().removeAllStickyEvents();
+        assertTrue(Robolectric.buildActivity(screen).setup().get().isFinishing());
+        EventBus.getDefault().postSticky(stickyEvent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen);
+        leaveWhileLoading(controller, controller::setup);
+        return controller.get().findViewById(R.id.wvContent);
+    }
+
+    @Test
+    public void theArticleScreenClosesWithoutAnArticleAndDismissesItsDialogWhenLeft() {
+        NewsResult news = new NewsResult();
+        news.ContentID = 101;
+        WebView content = stickyScreenLeftWhileLoading(NewsArticleActivity.class, news);
+        idleUntil(() -> content.getContentDescription() != null);
+    }
+
+    @Test
+    public void theReportScreenClosesWithoutAPageAndDismissesItsDialogWhenLeft() {
+        FixedPageResult page = new FixedPageResult();
+        page.ContentID = 501;
+        WebView content = stickyScreenLeftWhileLoading(ReportActivity.class, page);
+        idleUntil(() -> shadowOf(content).getLastLoadedUrl() != null);
     }
 
     @Test

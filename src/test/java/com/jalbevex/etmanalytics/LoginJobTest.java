@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.welmerio.util.TinyDB;
@@ -15,6 +16,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginJobTest extends AppTestCase {
     @Test
@@ -31,11 +34,23 @@ public class LoginJobTest extends AppTestCase {
         assertEquals("anna@example.com", ((TextView) dashboard.findViewById(R.id.tvUserEmail)).getText().toString());
         TinyDB db = new TinyDB(dashboard);
         assertEquals("analyst", db.getString("USERNAME"));
+        assertEquals("", db.getString("PASSWORD"));
+        long expiresIn = PreferenceManager.getDefaultSharedPreferences(dashboard).getLong("TOKEN_EXPIRY_TIME", 0) - System.currentTimeMillis();
+        assertTrue(expiresIn > 3_500_000 && expiresIn <= 3_600_000);
         assertTrue(db.getBoolean("HAS_LOGGED_IN"));
         assertEquals(1, standIn.pushRegistrations.size());
         Map<String, String> push = standIn.pushRegistrations.values().iterator().next();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), push.get("pushUuid"));
         assertEquals("analyst", push.get("userName"));
+    }
+
+    @Test
+    public void leavingWhileLoggingInClosesTheProgressDialog() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.et_username, "analyst");
+        type(login.get(), R.id.et_password, "analyst123");
+        leaveWhileLoading(login, () -> click(login.get(), R.id.ib_login));
+        idleUntil(() -> !standIn.pushRegistrations.isEmpty());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -63,8 +64,12 @@ public class PricingJobTest extends AppTestCase {
 
         Spinner countries = pricing.findViewById(R.id.spCountry);
         assertEquals("South Africa", countries.getSelectedItem().toString());
+        ViewPager pages = pricing.findViewById(R.id.viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
         countries.setSelection(1);
         idleUntil(() -> withText(pricing.getWindow().getDecorView(), "Swaps") == null);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertNull(withText(pages, "Forwards"));
         click(withText(pricing.getWindow().getDecorView(), "Bonds"));
         listing(pricing, "KE 10Y");
         int unchanged = ((TextView) pricing.findViewById(R.id.tvColumnInstrument)).getTextColors().getDefaultColor();
@@ -81,6 +86,10 @@ public class PricingJobTest extends AppTestCase {
         PricingActivity pricing = openPricing();
         click(withText(pricing.getWindow().getDecorView(), "Bonds"));
         RecyclerView list = listing(pricing, "R186", "R2030");
+        click(row(list, "R2030").findViewById(R.id.ibAddRemove));
+        idleUntil(() -> icon(row(list, "R2030")) == R.drawable.ic_added);
+        click(row(list, "R2030").findViewById(R.id.ibAddRemove));
+        idleUntil(() -> icon(row(list, "R2030")) == R.drawable.ic_add);
         click(row(list, "R2030").findViewById(R.id.ibAddRemove));
         idleUntil(() -> icon(row(list, "R2030")) == R.drawable.ic_added);
 

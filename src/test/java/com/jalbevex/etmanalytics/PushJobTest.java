@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class PushJobTest extends AppTestCase {
@@ -70,10 +71,12 @@ public class PushJobTest extends AppTestCase {
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("102", open.getStringExtra(MyFirebaseMessagingService.CONTENT_ID));
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, open).setup().get();
-        NewsArticleActivity article = next(dashboard, NewsArticleActivity.class);
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, open).setup();
+        NewsArticleActivity article = next(dashboard.get(), NewsArticleActivity.class);
         assertEquals("Bond yields drift lower", article.getTitle().toString());
         assertNull(notifications.getNotification("article", 102));
+        dashboard.recreate();
+        assertNull(shadowOf(dashboard.get()).getNextStartedActivity());
     }
 
     @Test

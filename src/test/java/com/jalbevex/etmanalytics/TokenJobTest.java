@@ -109,6 +109,19 @@ public class TokenJobTest extends AppTestCase {
         assertEquals(0, logouts.get());
     }
 
+    /** A second request rejected with the same old token, answered after the refresh, reuses the new token. */
+    @Test
+    public void aConcurrentRejectionReusesTheRefreshedToken() throws Exception {
+        logInAtTheIdentityServer();
+        TinyDB db = new TinyDB(context);
+        String rejected = db.getString("ACCESS_TOKEN");
+        String fresh = authenticator.authenticate(null, unauthorized("Bearer " + rejected)).header("Authorization");
+        String refresh = db.getString("REFRESH_TOKEN");
+        assertEquals(fresh, authenticator.authenticate(null, unauthorized("Bearer " + rejected)).header("Authorization"));
+        assertEquals(fresh, "Bearer " + db.getString("ACCESS_TOKEN"));
+        assertEquals(refresh, db.getString("REFRESH_TOKEN"));
+    }
+
     @Test
     public void noRefreshTokenOrAFailedRefreshLogsOutOnce() throws Exception {
         assertNull(authenticator.authenticate(null, unauthorized("Bearer old")));

@@ -21,6 +21,6 @@ public class TokenResult {
      * Depends on the current clock, so call it once, when the response arrives.
      */
     public long getExpiryTime() {
-        return new Date().getTime() + expires_in;
+        return new Date().getTime() + expires_in * 1000L;
     }
 }

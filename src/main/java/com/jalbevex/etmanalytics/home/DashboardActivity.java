@@ -32,6 +32,7 @@ import com.welmerio.nav.IFragmentLoader;
 import com.welmerio.nav.Page;
 import com.welmerio.nav.XtremePagerAdapter;
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.Errors;
 import com.jalbevex.etmanalytics.MyApp;
 import com.jalbevex.etmanalytics.R;
 import com.jalbevex.etmanalytics.api.DashboardPage;
@@ -122,7 +123,8 @@ public class DashboardActivity extends AppCompatActivity
 
         setupList();
         load();
-        processIntent(getIntent());
+        if (savedInstanceState == null)
+            processIntent(getIntent());
     }
 
 
@@ -265,6 +267,7 @@ public class DashboardActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<DashboardResult> call, Throwable t) {
+                Errors.handleException(t);
             }
         };
 

@@ -41,6 +41,7 @@ public class LoginActivity extends AppCompatActivity {
     @BindView(R.id.et_password)
     EditText et_password;
     private TinyDB settings;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         et_password.setError(null);
 
         final LoginActivity context = this;
-        final ProgressDialog progress = new ProgressDialog(this);
+        progress = new ProgressDialog(this);
         progress.setTitle(getString(R.string.login_progress_title));
         progress.setMessage(getString(R.string.login_progress_message));
         progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -86,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         });
         progress.show();
 
-        settings.putString("PASSWORD", et_password.getText().toString());
+        settings.putString("PASSWORD", null);
         settings.putString("USERNAME", et_username.getText().toString());
 
         final String deviceId = TinyDB.id(this);
@@ -112,6 +113,8 @@ public class LoginActivity extends AppCompatActivity {
                         et_username.requestFocus();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        et_username.setError(getString(R.string.login_error_unknown));
+                        et_username.requestFocus();
                     }
                 } else if (response.code() >= 500) {
                     et_username.setError(getString(R.string.login_error_unknown));
@@ -132,6 +135,13 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progress != null)
+            progress.dismiss();
     }
 
     private void onLoginDone() {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnItemSelected;
 
 import com.welmerio.aetherbot.playground.GenericAdapter;
+import com.jalbevex.etmanalytics.Errors;
 import com.jalbevex.etmanalytics.R;
 import com.jalbevex.etmanalytics.api.LiveMarketItem;
 import com.jalbevex.etmanalytics.net.Monovage;
@@ -123,7 +124,7 @@ public class MarketViewActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<List<LiveMarketItem>> call, Throwable t) {
-
+                Errors.handleException(t);
             }
         });
     }

@@ -42,6 +42,7 @@ public class NewsArticleActivity extends AppCompatActivity {
     FloatingActionButton fabAttachments;
 
     private NewsArticleResult newsArticle;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,10 +59,23 @@ public class NewsArticleActivity extends AppCompatActivity {
         fabAttachments.setVisibility(View.GONE);
 
         NewsResult article = EventBus.getDefault().getStickyEvent(NewsResult.class);
+        // Gone when the process was recreated, or when nothing opened an article.
+        if (article == null) {
+            finish();
+            return;
+        }
         setTitle(article.Title);
         load(article.ContentID);
 
         removeAssociatedNotification(article.ContentID);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 
     @Override
@@ -94,7 +108,7 @@ public class NewsArticleActivity extends AppCompatActivity {
     private void load(int articleId) {
 
 
-        final ProgressDialog progress = new ProgressDialog(this);
+        progress = new ProgressDialog(this);
         progress.setMessage("Loading article...");
         progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

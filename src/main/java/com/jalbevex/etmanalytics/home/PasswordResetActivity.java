@@ -33,6 +33,7 @@ public class PasswordResetActivity extends AppCompatActivity {
 
     @BindView(R.id.etEmail)
     EditText etEmail;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,6 +41,14 @@ public class PasswordResetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_password_reset);
         ButterKnife.bind(this);
         setTitle(getString(R.string.reset_password_title));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 
     @OnClick(R.id.ib_continue)
@@ -60,7 +69,7 @@ public class PasswordResetActivity extends AppCompatActivity {
             etEmail.setError(null);
         }
 
-        final ProgressDialog progress = new ProgressDialog(this);
+        progress = new ProgressDialog(this);
         progress.setTitle(getString(R.string.loading_message));
         progress.setMessage(getString(R.string.loading_message2));
         progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -77,6 +86,10 @@ public class PasswordResetActivity extends AppCompatActivity {
 
                 if (progress != null) {
                     progress.dismiss();
+                }
+                // Left or rotated away while waiting: a dialog can no longer be shown.
+                if (isDestroyed()) {
+                    return;
                 }
 
                 if (response.isSuccessful()) {
@@ -101,6 +114,8 @@ public class PasswordResetActivity extends AppCompatActivity {
                         etEmail.requestFocus();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        etEmail.setError(response.message());
+                        etEmail.requestFocus();
                     }
                 } else {
                     // handle any other error

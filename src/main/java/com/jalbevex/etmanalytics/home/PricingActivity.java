@@ -80,6 +80,10 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
      * returns more pages.
      */
     private List<PricingPageFragment> buttonPages;
+    /**
+     * The pager's page for each fragment of buttonPages, at the same index.
+     */
+    private List<Page> pages = new ArrayList<>();
     private List<PricingPage> dashboardPages;
     private List<Country> countries;
     // recycler view
@@ -369,7 +373,8 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
     private void loadPages()
     {
         // Page i receives the buttons of the i-th returned PricingPage. With 1 existing fragment
-        // and 3 returned pages, 2 fragments are added. Fragments are never removed here.
+        // and 3 returned pages, 2 fragments are added. Fragments are never removed here; those
+        // beyond the returned pages are hidden until a later response needs them again.
         int i = 0;
         for (PricingPage p : dashboardPages)
         {
@@ -378,6 +383,8 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
             buttonPages.get(i).setButtons(p.Buttons);
             ++i;
         }
+        for (int j = 0; j < pages.size(); ++j)
+            pages.get(j).setIsVisible(j < dashboardPages.size());
     }
     //endregion
 
@@ -397,6 +404,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
         });
         myPagerAdapter.addPage(p2);
 
+        pages.add(p2);
         buttonPages.add(frag);
         return frag;
     }
@@ -508,6 +516,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
                 {
                     // In profile mode the row leaves the list; in instrument mode it stays
                     // visible.
+                    item.IsProfile = false;
                     if ( isProfileSelected() )
                         Items.remove(item);
                     mAdapter.notifyDataSetChanged();

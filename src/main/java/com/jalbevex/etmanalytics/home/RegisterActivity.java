@@ -46,6 +46,7 @@ public class RegisterActivity extends AppCompatActivity
     EditText etJobTitle;
     @BindView(R.id.etCompany)
     EditText etCompany;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -56,6 +57,14 @@ public class RegisterActivity extends AppCompatActivity
         ButterKnife.bind(this);
 
         setTitle(getString(R.string.register_title));
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (progress != null)
+            progress.dismiss();
     }
 
     //region Buttons
@@ -132,7 +141,7 @@ public class RegisterActivity extends AppCompatActivity
 
         // Shown before the request starts, and both callbacks dismiss it. Cancelling the dialog
         // does not cancel the request.
-        final ProgressDialog progress = new ProgressDialog(RegisterActivity.this);
+        progress = new ProgressDialog(RegisterActivity.this);
         progress.setTitle(getString(R.string.loading_message));
         progress.setMessage(getString(R.string.loading_message2));
         progress.setOnCancelListener(new DialogInterface.OnCancelListener()
@@ -152,6 +161,9 @@ public class RegisterActivity extends AppCompatActivity
             {
                 if (progress != null)
                     progress.dismiss();
+                // Left or rotated away while waiting: a dialog can no longer be shown.
+                if (isDestroyed())
+                    return;
 
                 if (response.isSuccessful())
                 {

@@ -48,9 +48,13 @@ public class ReportActivity extends AppCompatActivity {
         //Customize Actionbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Precondition: a FixedPageResult must have been posted sticky; getStickyEvent returns
-        // null otherwise, and the title and content id are read from it below.
+        // A FixedPageResult must have been posted sticky; without one, as after the process was
+        // recreated, the screen closes. The title and content id are read from it below.
         FixedPageResult fixedPage = EventBus.getDefault().getStickyEvent(FixedPageResult.class);
+        if (fixedPage == null) {
+            finish();
+            return;
+        }
 
         // WebView
         WebSettings webViewSettings = wvContent.getSettings();
@@ -86,6 +90,14 @@ public class ReportActivity extends AppCompatActivity {
 
         setTitle(fixedPage.Title);
         this.load(fixedPage.ContentID);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 
     @Override
@@ -134,6 +146,10 @@ public class ReportActivity extends AppCompatActivity {
 
                     if (progress != null) {
                         progress.dismiss();
+                    }
+                    // Left or rotated away while waiting: a dialog can no longer be shown.
+                    if (isDestroyed()) {
+                        return;
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(ReportActivity.this);

@@ -37,10 +37,9 @@ public class TokenAuthenticator implements Authenticator {
         String refreshToken = db.getString("REFRESH_TOKEN");
         String header = request.header("Authorization");
         Log.i(TAG, "TokenAuthenticator.authenticate() code: " + response.code());
-        // A 401 on a request that already had Authorization means the stored token was rejected.
-        // Without that header, the stored token is simply attached.
+        // A 401 on a request that already had Authorization means the token it carried was
+        // rejected. Without that header, the stored token is simply attached.
         if (header != null && response.code() == 401) {
-            db.putString("ACCESS_TOKEN", null);
             token = null;
         }
         if (token == null || token.isEmpty()) {
@@ -48,11 +47,12 @@ public class TokenAuthenticator implements Authenticator {
                 logout.onLogout();
                 return null;
             }
-            // Rechecks under the lock so threads queued behind a refresh reuse its new token
-            // instead of refreshing again.
-            synchronized(this) {
+            // Rechecks under a lock that both clients share, so threads queued behind a refresh
+            // reuse its new token instead of clearing it and refreshing again.
+            synchronized(TokenAuthenticator.class) {
                 token = db.getString("ACCESS_TOKEN");
-                if (token == null || token.isEmpty()) {
+                if (token == null || token.isEmpty() || ("Bearer " + token).equals(header)) {
+                    db.putString("ACCESS_TOKEN", null);
                     Log.i(TAG, "LOAD REFRESH TOKEN");
                     // This runs synchronously on the request's thread and goes through the
                     // identity client, not this one.
