@@ -23,9 +23,9 @@ public class PricingActivity$MyViewHolder_ViewBinding implements Unbinder {
    * These views are kept so unbind can detach their click listeners after the holder's fields are
    * nulled.
    */
-  private View view2131296438;
+  private View rowView;
 
-  private View view2131296367;
+  private View ibAddRemoveView;
 
   @UiThread
   public PricingActivity$MyViewHolder_ViewBinding(final PricingActivity.MyViewHolder target,
@@ -37,7 +37,7 @@ public class PricingActivity$MyViewHolder_ViewBinding implements Unbinder {
     // up as soon as a row is created.
     view = Utils.findRequiredView(source, R.id.row, "field 'row' and method 'itemClicked'");
     target.row = Utils.castView(view, R.id.row, "field 'row'", ConstraintLayout.class);
-    view2131296438 = view;
+    rowView = view;
     // The debouncing listener ignores further clicks until the main thread re-enables it, so a
     // fast double tap calls itemClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class PricingActivity$MyViewHolder_ViewBinding implements Unbinder {
     target.tvChange = Utils.findRequiredViewAsType(source, R.id.tvChange, "field 'tvChange'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ibAddRemove, "field 'ibAddRemove' and method 'addRemoveClicked'");
     target.ibAddRemove = Utils.castView(view, R.id.ibAddRemove, "field 'ibAddRemove'", ImageButton.class);
-    view2131296367 = view;
+    ibAddRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -77,9 +77,9 @@ public class PricingActivity$MyViewHolder_ViewBinding implements Unbinder {
     target.ibAddRemove = null;
 
     // Removing the listeners drops the views' references to the holder.
-    view2131296438.setOnClickListener(null);
-    view2131296438 = null;
-    view2131296367.setOnClickListener(null);
-    view2131296367 = null;
+    rowView.setOnClickListener(null);
+    rowView = null;
+    ibAddRemoveView.setOnClickListener(null);
+    ibAddRemoveView = null;
   }
 }

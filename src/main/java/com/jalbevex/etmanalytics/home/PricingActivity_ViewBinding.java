@@ -21,7 +21,7 @@ import com.jalbevex.etmanalytics.R;
 public class PricingActivity_ViewBinding implements Unbinder {
   private PricingActivity target;
 
-  private View view2131296473;
+  private View spCountryView;
 
   @UiThread
   public PricingActivity_ViewBinding(PricingActivity target) {
@@ -40,7 +40,7 @@ public class PricingActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.spCountry, "field 'spCountry' and method 'onCountrySelected'");
     target.spCountry = Utils.castView(view, R.id.spCountry, "field 'spCountry'", Spinner.class);
-    view2131296473 = view;
+    spCountryView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View selected, int position, long id) {
@@ -69,7 +69,7 @@ public class PricingActivity_ViewBinding implements Unbinder {
     target.spCountry = null;
     target.tvColumnInstrument = null;
 
-    ((AdapterView<?>) view2131296473).setOnItemSelectedListener(null);
-    view2131296473 = null;
+    ((AdapterView<?>) spCountryView).setOnItemSelectedListener(null);
+    spCountryView = null;
   }
 }

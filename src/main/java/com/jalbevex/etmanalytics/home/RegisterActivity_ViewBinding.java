@@ -18,7 +18,7 @@ import com.jalbevex.etmanalytics.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131296380;
+  private View ibContinueView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -41,7 +41,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.etJobTitle = Utils.findRequiredViewAsType(source, R.id.etJobTitle, "field 'etJobTitle'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_continue, "method 'onRegisterClicked'");
     // Kept so unbind() can detach the listener.
-    view2131296380 = view;
+    ibContinueView = view;
     // The debouncing listener ignores repeat clicks until the first one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.etJobTitle = null;
 
     // Detaching the listener drops its reference back to the activity.
-    view2131296380.setOnClickListener(null);
-    view2131296380 = null;
+    ibContinueView.setOnClickListener(null);
+    ibContinueView = null;
   }
 }
