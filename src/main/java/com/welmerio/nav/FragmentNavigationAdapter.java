@@ -40,8 +40,8 @@ public abstract class FragmentNavigationAdapter extends FragmentPagerAdapter imp
         viewPager.setAdapter(this);
     }
 
-    public void setTabLayout(TabLayout pager) {
-        tabLayout = pager;
+    public void setTabLayout(TabLayout tabLayout) {
+        this.tabLayout = tabLayout;
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

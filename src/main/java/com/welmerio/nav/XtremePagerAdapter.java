@@ -50,7 +50,7 @@ public class XtremePagerAdapter extends FragmentNavigationAdapter {
         int currentPosition = viewPager.getCurrentItem();
 
         // save current page
-        Page curretPage = currentPosition < pagesCurrent.size()
+        Page currentPage = currentPosition < pagesCurrent.size()
                 ? pagesCurrent.get(currentPosition)
                 : null;
 
@@ -66,9 +66,9 @@ public class XtremePagerAdapter extends FragmentNavigationAdapter {
 
         // Keeps the same page shown after the rebuild. For example, with A,B,C showing C at 2,
         // hiding A moves C to 1, and the pager is set to 1.
-        if (curretPage != null) {
+        if (currentPage != null) {
             // restore current page
-            int index = pagesCurrent.indexOf(curretPage);
+            int index = pagesCurrent.indexOf(currentPage);
             if (index != -1) {
                 viewPager.setCurrentItem(index, false);
             }

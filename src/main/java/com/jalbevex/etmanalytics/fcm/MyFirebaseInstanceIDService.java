@@ -40,20 +40,20 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         TinyDB tinyDB = new TinyDB(context);
         tinyDB.putString(AppPreferences.NOTIFICATION_TOKEN, token);
 
-        String fabricatior = DeviceInfo.getManufacturer();
+        String manufacturer = DeviceInfo.getManufacturer();
         String model = DeviceInfo.getModel();
         String version = Build.VERSION.RELEASE;
         String platform = "Android";
         String deviceUUID = DeviceInfo.getDeviceUuid(context, BuildConfig.APPLICATION_ID);
         // Reads the new-message notification preference. It defaults to true when the user has
         // never changed it.
-        boolean disabled = tinyDB.getBoolean("pref_title_new_message_notifications", true);
+        boolean enabled = tinyDB.getBoolean("pref_title_new_message_notifications", true);
 
         // The callbacks are empty. The response and any failure are not checked, and nothing is
         // retried.
         Monovage
                 .api(context)
-                .setPushUuid(deviceUUID, token, disabled, 1, fabricatior, model, platform, version)
+                .setPushUuid(deviceUUID, token, enabled, 1, manufacturer, model, platform, version)
                 .enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {

@@ -46,9 +46,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int contentID = (data.containsKey(CONTENT_ID)) ? Integer.valueOf(data.get(CONTENT_ID)) : 0;
 
             // The shown time is when the message arrived, not when the content was published.
-            Date contentData = new Date();
+            Date contentDate = new Date();
 
-            sendNotification(this, contentID, notification.getTitle(), notification.getBody(), contentData);
+            sendNotification(this, contentID, notification.getTitle(), notification.getBody(), contentDate);
         } else {
             processData(data);
         }
@@ -63,9 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.i(TAG, "Notification: " + data.get("Type"));
 
         int contentID = (data.containsKey(CONTENT_ID)) ? Integer.valueOf(data.get(CONTENT_ID)) : 0;
-        Date contentData = new Date();
+        Date contentDate = new Date();
 
-        sendNotification(this, contentID, data.get("Title"), data.get("Body"), contentData);
+        sendNotification(this, contentID, data.get("Title"), data.get("Body"), contentDate);
     }
 
     /**

@@ -105,10 +105,10 @@ public class LoginActivity extends AppCompatActivity {
                     JalbevexIdServer.loadToken(context, token);
                     onLoginDone();
                 } else if (response.code() == 400) {
-                    Converter<ResponseBody, TokenError> er =
+                    Converter<ResponseBody, TokenError> converter =
                             Monovage.retrofit(context).responseBodyConverter(TokenError.class, new Annotation[0]);
                     try {
-                        TokenError error = er.convert(response.errorBody());
+                        TokenError error = converter.convert(response.errorBody());
                         et_username.setError(error.error_description);
                         et_username.requestFocus();
                     } catch (IOException e) {

@@ -42,7 +42,7 @@ public class MarketViewActivity extends AppCompatActivity
     @BindView(R.id.spinner)
     Spinner spinnerMarkets;
 
-    private ArrayAdapter<String> spinnerCountShoesArrayAdapter;
+    private ArrayAdapter<String> spinnerMarketsArrayAdapter;
 
     private RecyclerView.Adapter mAdapter;
 
@@ -60,10 +60,10 @@ public class MarketViewActivity extends AppCompatActivity
         setTitle("ETM Analytics");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinnerCountShoesArrayAdapter = new ArrayAdapter<>(this,
+        spinnerMarketsArrayAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item,
                 getResources().getStringArray(R.array.markets));
-        spinnerMarkets.setAdapter(spinnerCountShoesArrayAdapter);
+        spinnerMarkets.setAdapter(spinnerMarketsArrayAdapter);
 
         setupList();
 
@@ -107,7 +107,7 @@ public class MarketViewActivity extends AppCompatActivity
 
     @OnItemSelected(R.id.spinner)
     public void onSpinnerItemSelected(Spinner spinner, int position) {
-        String market = spinnerCountShoesArrayAdapter.getItem(position);
+        String market = spinnerMarketsArrayAdapter.getItem(position);
 
         load(market);
     }

@@ -394,7 +394,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
         // The loader always returns this one instance, so the fragment the pager shows is the one
         // kept in buttonPages.
         final PricingPageFragment frag = new PricingPageFragment();
-        Page p2 = new Page("", new IFragmentLoader()
+        Page page = new Page("", new IFragmentLoader()
         {
             @Override
             public Fragment getFragment()
@@ -402,9 +402,9 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
                 return frag;
             }
         });
-        myPagerAdapter.addPage(p2);
+        myPagerAdapter.addPage(page);
 
-        pages.add(p2);
+        pages.add(page);
         buttonPages.add(frag);
         return frag;
     }

@@ -190,8 +190,8 @@ public class RegisterActivity extends AppCompatActivity
                     // concerns. A conversion IOException is only printed.
                     try
                     {
-                        ApiError m = converter.convert(response.errorBody());
-                        etFirstName.setError(m.Message);
+                        ApiError error = converter.convert(response.errorBody());
+                        etFirstName.setError(error.Message);
                         etFirstName.requestFocus();
                     }
                     catch (IOException e)

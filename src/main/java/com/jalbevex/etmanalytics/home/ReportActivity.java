@@ -76,12 +76,12 @@ public class ReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int progressBar) {
-                super.onProgressChanged(webView,progressBar);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView,newProgress);
 
                 // 100 means the page has fully loaded; only then does the dialog opened in load()
                 // close on success.
-                if(progressBar == 100 && progress!=null){
+                if(newProgress == 100 && progress!=null){
                     progress.dismiss();
                 }
             }
