@@ -3,7 +3,6 @@ package com.jalbevex.etmanalytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.welmerio.util.TinyDB;
 import com.jalbevex.etmanalytics.fcm.MyFirebaseMessagingService;
 
 import java.security.Provider;
@@ -16,8 +15,6 @@ public class Tests {
      * content ID 0.
      */
     public static void Test(Context context) {
-
-        TinyDB tb = new TinyDB(context);
 
         Provider [] pp = Security.getProviders();
 

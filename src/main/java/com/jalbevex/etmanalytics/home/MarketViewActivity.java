@@ -27,8 +27,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.ocpsoft.prettytime.PrettyTime;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -179,7 +177,6 @@ public class MarketViewActivity extends AppCompatActivity
             tvMessage.setText(item.Instrument);
             tvMid.setText(String.format("%.2f", item.getMid()));
             tvChange.setText("");
-            PrettyTime p = new PrettyTime();
         }
 
     }

@@ -101,10 +101,6 @@ public class PricingPageFragment extends Fragment {
                 btn.setVisibility(View.VISIBLE);
                 btn.setText(button.Name);
 
-                {
-                    boolean isEnabled = (button.StatusTypeID == 1);
-                }
-
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
