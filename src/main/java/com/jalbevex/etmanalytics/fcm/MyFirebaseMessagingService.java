@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static void sendNotification(Context context, int contentID, String title, String body, Date when) {
         Intent intent = new Intent(context, DashboardActivity.class);
 
-        intent.setAction("ACTION_OPEN_ARTICLE");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(DashboardActivity.ACTION_OPEN_ARTICLE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Passed as a string, so the receiver must parse it back to an int.
         intent.putExtra(CONTENT_ID, Integer.toString(contentID));
         intent.putExtra(CONTENT_TITLE, title);

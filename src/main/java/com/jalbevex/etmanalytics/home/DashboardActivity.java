@@ -32,6 +32,7 @@ import com.welmerio.nav.IFragmentLoader;
 import com.welmerio.nav.Page;
 import com.welmerio.nav.XtremePagerAdapter;
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.AppPreferences;
 import com.jalbevex.etmanalytics.Errors;
 import com.jalbevex.etmanalytics.MyApp;
 import com.jalbevex.etmanalytics.R;
@@ -39,8 +40,10 @@ import com.jalbevex.etmanalytics.api.DashboardPage;
 import com.jalbevex.etmanalytics.api.DashboardResult;
 import com.jalbevex.etmanalytics.api.NewsResult;
 import com.jalbevex.etmanalytics.api.Role;
+import com.jalbevex.etmanalytics.fcm.MyFirebaseMessagingService;
 import com.jalbevex.etmanalytics.home.fragments.ButtonPageFragment;
 import com.jalbevex.etmanalytics.home.fragments.IDashboardActions;
+import com.jalbevex.etmanalytics.net.IMonovageApi;
 import com.jalbevex.etmanalytics.net.LogoutEvent;
 import com.jalbevex.etmanalytics.net.Monovage;
 import com.google.gson.reflect.TypeToken;
@@ -189,7 +192,7 @@ public class DashboardActivity extends AppCompatActivity
 
         Log.i("Monovage", "menu: " + item.getTitle());
         if (id == R.id.navHome) {
-            loadNews(0);
+            loadNews(IMonovageApi.CATEGORY_DEFAULT);
         } else if (id == R.id.navSettings) {
             showSettings();
         } else if (id == R.id.navLogout) {
@@ -214,8 +217,8 @@ public class DashboardActivity extends AppCompatActivity
 
         if (extras != null) {
             NewsResult result = new NewsResult();
-            result.ContentID = Integer.valueOf(extras.getString("ContentID", "0"));
-            result.Title = extras.getString("ContentTitle", "");
+            result.ContentID = Integer.valueOf(extras.getString(MyFirebaseMessagingService.CONTENT_ID, "0"));
+            result.Title = extras.getString(MyFirebaseMessagingService.CONTENT_TITLE, "");
 
             if (result.ContentID != 0) {
                 openNewsArticle(result);
@@ -246,7 +249,7 @@ public class DashboardActivity extends AppCompatActivity
     }
 
     private void load() {
-        loadNews(0);
+        loadNews(IMonovageApi.CATEGORY_DEFAULT);
 
         Callback<DashboardResult> callback = new Callback<DashboardResult>() {
             @Override
@@ -254,9 +257,9 @@ public class DashboardActivity extends AppCompatActivity
                 if (response.isSuccessful()) {
                     DashboardResult result = response.body();
                     TinyDB settings =  new TinyDB(DashboardActivity.this);
-                    settings.putString("DASHBOARD_USER_NAME", result.Name);
-                    settings.putString("DASHBOARD_USER_EMAIL", result.Email);
-                    settings.putInt("DASHBOARD_USER_ROLE_ID", result.RoleID);
+                    settings.putString(AppPreferences.DASHBOARD_USER_NAME, result.Name);
+                    settings.putString(AppPreferences.DASHBOARD_USER_EMAIL, result.Email);
+                    settings.putInt(AppPreferences.DASHBOARD_USER_ROLE_ID, result.RoleID);
 
                     headerViewHolder.tvUserName.setText(result.Name);
                     headerViewHolder.tvUserEmail.setText(result.Email);
@@ -349,7 +352,7 @@ public class DashboardActivity extends AppCompatActivity
         try {
             TinyDB settings = new TinyDB(this);
             dashboardPages = (List<DashboardPage>) settings.loadJson(
-                    "DASHBOARD_PAGES",
+                    AppPreferences.DASHBOARD_PAGES,
                     new TypeToken<List<DashboardPage>>() {
             }.getType());
 
@@ -366,7 +369,7 @@ public class DashboardActivity extends AppCompatActivity
                 if (response.isSuccessful()) {
                     dashboardPages = response.body();
                     TinyDB settings = new TinyDB(DashboardActivity.this);
-                    settings.saveJson("DASHBOARD_PAGES", dashboardPages);
+                    settings.saveJson(AppPreferences.DASHBOARD_PAGES, dashboardPages);
 
                     loadPages();
                 }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.AppPreferences;
 import com.jalbevex.etmanalytics.Errors;
 import com.jalbevex.etmanalytics.R;
 import com.jalbevex.etmanalytics.api.TokenError;
@@ -52,8 +53,8 @@ public class LoginActivity extends AppCompatActivity {
 
         settings = new TinyDB(this);
 
-        et_username.setText(settings.getString("USERNAME"));
-        et_password.setText(settings.getString("PASSWORD"));
+        et_username.setText(settings.getString(AppPreferences.USERNAME));
+        et_password.setText(settings.getString(AppPreferences.PASSWORD));
     }
 
     @OnClick(R.id.ib_login)
@@ -87,8 +88,8 @@ public class LoginActivity extends AppCompatActivity {
         });
         progress.show();
 
-        settings.putString("PASSWORD", null);
-        settings.putString("USERNAME", et_username.getText().toString());
+        settings.putString(AppPreferences.PASSWORD, null);
+        settings.putString(AppPreferences.USERNAME, et_username.getText().toString());
 
         final String deviceId = TinyDB.id(this);
 

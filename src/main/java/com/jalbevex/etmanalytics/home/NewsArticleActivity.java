@@ -22,6 +22,7 @@ import com.jalbevex.etmanalytics.R;
 import com.jalbevex.etmanalytics.api.NewsArticleDocumentResult;
 import com.jalbevex.etmanalytics.api.NewsArticleResult;
 import com.jalbevex.etmanalytics.api.NewsResult;
+import com.jalbevex.etmanalytics.fcm.MyFirebaseMessagingService;
 import com.jalbevex.etmanalytics.net.Monovage;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +157,7 @@ public class NewsArticleActivity extends AppCompatActivity {
     private void removeAssociatedNotification(int articleId) {
         try {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel("article", articleId);
+            notificationManager.cancel(MyFirebaseMessagingService.NOTIFICATION_TAG_ARTICLE, articleId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.AppPreferences;
+import com.jalbevex.etmanalytics.Globals;
 import com.jalbevex.etmanalytics.R;
 import com.jalbevex.etmanalytics.api.TokenResult;
 import com.google.gson.Gson;
@@ -53,7 +55,7 @@ public class JalbevexIdServer {
                         Request request = chain.request();
                         // Every request gets the app version plus Basic credentials taken from the
                         // client_token and client_secret resources.
-                        Request.Builder builder = request.newBuilder().addHeader("App-Version", "1.0.3");
+                        Request.Builder builder = request.newBuilder().addHeader("App-Version", Globals.AppVersion);
                         if (context != null) {
                             builder.addHeader("Authorization",
                                     Credentials.basic(
@@ -79,10 +81,10 @@ public class JalbevexIdServer {
     public static void loadToken(final Context context, TokenResult tokenResult) {
         final TinyDB db = new TinyDB(context);
         Log.v(TAG, "Login");
-        db.putString("ACCESS_TOKEN", tokenResult.access_token);
-        db.putString("REFRESH_TOKEN", tokenResult.refresh_token);
-        db.putLong("TOKEN_EXPIRY_TIME", tokenResult.getExpiryTime());
-        db.putBoolean("HAS_LOGGED_IN", true);
+        db.putString(AppPreferences.TOKEN_ACCESS_TOKEN, tokenResult.access_token);
+        db.putString(AppPreferences.TOKEN_REFRESH_TOKEN, tokenResult.refresh_token);
+        db.putLong(AppPreferences.TOKEN_EXPIRY_TIME, tokenResult.getExpiryTime());
+        db.putBoolean(AppPreferences.HAS_LOGGED_IN, true);
     }
 
     public static IJalbevexIdServer api(Context context) {

@@ -3,6 +3,7 @@ package com.jalbevex.etmanalytics.net;
 import android.content.Context;
 
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.AppPreferences;
 import com.jalbevex.etmanalytics.MyApp;
 import com.jalbevex.etmanalytics.R;
 import com.google.gson.Gson;
@@ -56,7 +57,7 @@ public class Monovage {
         // time.
         synchronized (Monovage.class) {
             TinyDB db = new TinyDB(context);
-            if (db.getBoolean("HAS_LOGGED_IN", false)) {
+            if (db.getBoolean(AppPreferences.HAS_LOGGED_IN, false)) {
                 MyApp.logout(context);
             }
         }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.welmerio.util.TinyDB;
+import com.jalbevex.etmanalytics.AppPreferences;
 import com.jalbevex.etmanalytics.api.TokenResult;
 
 import java.io.IOException;
@@ -33,8 +34,8 @@ public class TokenAuthenticator implements Authenticator {
     public Request authenticate(Route route, Response response) throws IOException {
         Request request = response.request();
         TinyDB db = new TinyDB(context);
-        String token = db.getString("ACCESS_TOKEN");
-        String refreshToken = db.getString("REFRESH_TOKEN");
+        String token = db.getString(AppPreferences.TOKEN_ACCESS_TOKEN);
+        String refreshToken = db.getString(AppPreferences.TOKEN_REFRESH_TOKEN);
         String header = request.header("Authorization");
         Log.i(TAG, "TokenAuthenticator.authenticate() code: " + response.code());
         // A 401 on a request that already had Authorization means the token it carried was
@@ -50,9 +51,9 @@ public class TokenAuthenticator implements Authenticator {
             // Rechecks under a lock that both clients share, so threads queued behind a refresh
             // reuse its new token instead of clearing it and refreshing again.
             synchronized(TokenAuthenticator.class) {
-                token = db.getString("ACCESS_TOKEN");
+                token = db.getString(AppPreferences.TOKEN_ACCESS_TOKEN);
                 if (token == null || token.isEmpty() || ("Bearer " + token).equals(header)) {
-                    db.putString("ACCESS_TOKEN", null);
+                    db.putString(AppPreferences.TOKEN_ACCESS_TOKEN, null);
                     Log.i(TAG, "LOAD REFRESH TOKEN");
                     // This runs synchronously on the request's thread and goes through the
                     // identity client, not this one.
@@ -64,7 +65,7 @@ public class TokenAuthenticator implements Authenticator {
                     }
                     Log.i(TAG, "Refreshed token!");
                     JalbevexIdServer.loadToken(context, rsp.body());
-                    token = db.getString("ACCESS_TOKEN");
+                    token = db.getString(AppPreferences.TOKEN_ACCESS_TOKEN);
                 }
             }
         }
