@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class TokenJobTest extends AppTestCase {
+public class TokenTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AtomicInteger logouts = new AtomicInteger();
     private final TokenAuthenticator authenticator = new TokenAuthenticator(context, logouts::incrementAndGet);

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class DashboardJobTest extends AppTestCase {
+public class DashboardTest extends AppTestCase {
     static final String PROMPT = "Your profile does not have access rights to this segment.";
 
     static TextView waitFor(View root, String text) {

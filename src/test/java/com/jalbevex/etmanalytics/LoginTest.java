@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class LoginJobTest extends AppTestCase {
+public class LoginTest extends AppTestCase {
     @Test
     public void launcherOpensTheLoginScreen() {
         LoginActivity login = launch();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class AccountsJobTest extends AppTestCase {
+public class AccountsTest extends AppTestCase {
     private static final int[] FORM = {R.id.etFirstName, R.id.etLastName, R.id.etEmail, R.id.etTelMobile, R.id.etCompany, R.id.etJobTitle};
 
     private static RegisterActivity filledIn(RegisterActivity register, String email) {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-public class PushJobTest extends AppTestCase {
+public class PushTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));

@@ -17,12 +17,12 @@ import com.jalbevex.etmanalytics.home.PricingActivity;
 
 import org.junit.Test;
 
-public class PricingJobTest extends AppTestCase {
+public class PricingTest extends AppTestCase {
     private static PricingActivity openPricing() {
         DashboardActivity dashboard = logIn("analyst", "analyst123");
-        DashboardJobTest.press(dashboard, "Quotes");
+        DashboardTest.press(dashboard, "Quotes");
         PricingActivity pricing = next(dashboard, PricingActivity.class);
-        DashboardJobTest.waitFor(pricing.getWindow().getDecorView(), "Bonds");
+        DashboardTest.waitFor(pricing.getWindow().getDecorView(), "Bonds");
         return pricing;
     }
 
@@ -55,7 +55,7 @@ public class PricingJobTest extends AppTestCase {
         RecyclerView list = listing(pricing, "R186");
         assertEquals(R.drawable.ic_remove, icon(row(list, "R186")));
 
-        click(DashboardJobTest.waitFor(pricing.getWindow().getDecorView(), "Bonds"));
+        click(DashboardTest.waitFor(pricing.getWindow().getDecorView(), "Bonds"));
         listing(pricing, "R186", "R2030");
         assertEquals(R.drawable.ic_added, icon(row(list, "R186")));
         assertEquals(R.drawable.ic_add, icon(row(list, "R2030")));
