@@ -95,6 +95,7 @@ public class PricingTest extends AppTestCase {
 
         click(withText(pricing.getWindow().getDecorView(), "Profile"));
         listing(pricing, "R186", "R2030");
+        idleUntil(() -> icon(row(list, "R186")) == R.drawable.ic_remove); // the profile's answer, not the rows still shown
         click(row(list, "R186").findViewById(R.id.ibAddRemove));
         listing(pricing, "R2030");
         pricing.loadInstrument(null);
