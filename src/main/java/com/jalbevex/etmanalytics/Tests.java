@@ -16,10 +16,10 @@ public class Tests {
      */
     public static void Test(Context context) {
 
-        Provider [] pp = Security.getProviders();
+        Provider [] providers = Security.getProviders();
 
         for (Provider p :
-                pp) {
+                providers) {
             Log.i("T", "Provider: " + p.getName());
 
             for (Provider.Service alg :

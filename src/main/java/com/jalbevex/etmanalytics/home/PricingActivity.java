@@ -84,7 +84,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
      * The pager's page for each fragment of buttonPages, at the same index.
      */
     private List<Page> pages = new ArrayList<>();
-    private List<PricingPage> dashboardPages;
+    private List<PricingPage> pricingPages;
     private List<Country> countries;
     // recycler view
     private RecyclerView.Adapter mAdapter;
@@ -255,7 +255,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
             {
                 if (response.isSuccessful())
                 {
-                    dashboardPages = response.body();
+                    pricingPages = response.body();
                     loadPages();
                 }
             }
@@ -376,7 +376,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
         // and 3 returned pages, 2 fragments are added. Fragments are never removed here; those
         // beyond the returned pages are hidden until a later response needs them again.
         int i = 0;
-        for (PricingPage p : dashboardPages)
+        for (PricingPage p : pricingPages)
         {
             if (i >= buttonPages.size())
                 addPage();
@@ -384,7 +384,7 @@ public class PricingActivity extends AppCompatActivity implements IPricingAction
             ++i;
         }
         for (int j = 0; j < pages.size(); ++j)
-            pages.get(j).setIsVisible(j < dashboardPages.size());
+            pages.get(j).setIsVisible(j < pricingPages.size());
     }
     //endregion
 
